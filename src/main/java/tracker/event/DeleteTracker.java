@@ -1,0 +1,64 @@
+package tracker.event;
+
+import com.reyun.solar.engine.tracker.TrackEvent;
+import com.reyun.solar.engine.tracker.TrackEventType;
+import com.reyun.solar.engine.utils.store.TrackEventUtil;
+
+import core.SolarEngineSdk;
+import util.ObjectUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DeleteTracker extends TrackEventHandler {
+    
+    public static final TrackEventType eventType = TrackEventType.TRACK_EVENT_TYPE_DELETE;
+
+    /**
+     * Builds "_delete" with a fixed _event_type -1. Unlike the click and view-screen payloads,
+     * getPredefinedData() is not read here.
+     */
+    private JSONObject composeEvent(TrackEvent event) {
+        JSONObject destroyEventData = new JSONObject();
+        try {
+          destroyEventData.put("_type", "event");
+          destroyEventData.put("_ts", event.getTrackTime());
+          destroyEventData.put("_event_id", event.getUuid());
+          destroyEventData.put("_event_type", -1);
+          common.CommonFieldsAppender.append(destroyEventData, event);
+          destroyEventData.put("_event_name", "_delete");
+          JSONObject jsonObject = TrackEventUtil.c(event);
+          // An empty result from TrackEventUtil.c gives "properties" as "" and skips
+          // TrackEventUtil.e and d.
+          if (util.ObjectUtils.isEmpty(jsonObject)) {
+            destroyEventData.put("properties", "");
+          } else {
+            TrackEventUtil.e(destroyEventData, jsonObject);
+            TrackEventUtil.d(destroyEventData, event);
+          } 
+        } catch (JSONException e) {
+          SolarEngineSdk.getInstance().getLogger().logException(e);
+          return null;
+        } 
+        return destroyEventData;
+      }
+
+
+    @Override
+    public TrackEvent process(TrackEvent event) {
+        // The name is set before composing, so the event carries "_delete" when it is handed to
+        // TrackEventUtil.c and d.
+        event.setCustomEventName("_delete");
+
+        JSONObject trackEventData = composeEvent(event);
+        // An empty payload returns null before TrackEventUtil.g.
+        if (ObjectUtils.isEmpty(trackEventData)) {
+            return null;
+        }
+        event.setTrackEventData(trackEventData);
+        TrackEventUtil.g(event);
+        SolarEngineSdk.getInstance().getLogger().log("SolarEngineSDK.TrackerEventDelete", event.getTrackEventData().toString());
+
+        return event;
+    }
+}

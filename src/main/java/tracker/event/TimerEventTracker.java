@@ -1,0 +1,61 @@
+package tracker.event;
+
+import com.reyun.solar.engine.tracker.TrackEvent;
+import com.reyun.solar.engine.tracker.TrackEventType;
+import com.reyun.solar.engine.utils.store.TrackEventUtil;
+
+import core.SolarEngineSdk;
+import util.ObjectUtils;
+
+import org.json.JSONObject;
+
+public class TimerEventTracker extends TrackEventHandler {
+    
+    public static final TrackEventType eventType = TrackEventType.TRACK_EVENT_TYPE_TIMER_EVENT;
+
+    /**
+     * The type is always 4 and the name is the caller's. There is no "sdkRCRequestCost" case here,
+     * and TrackEventUtil.a gets false.
+     */
+    private JSONObject composeEvent(TrackEvent event) {
+        JSONObject timerEventData = new JSONObject();
+        try {
+          timerEventData.put("_type", "event");
+          timerEventData.put("_ts", event.getTrackTime());
+          timerEventData.put("_event_id", event.getUuid());
+          timerEventData.put("_event_type", 4);
+
+          common.CommonFieldsAppender.append(timerEventData, event);
+          timerEventData.put("_event_name", event.getCustomEventName());
+          JSONObject jsonObject = TrackEventUtil.c(event);
+          jsonObject = TrackEventUtil.a(jsonObject, event.getPredefinedData(), false);
+          if (util.ObjectUtils.isEmpty(jsonObject)) {
+            timerEventData.put("properties", "");
+          } else {
+            TrackEventUtil.e(timerEventData, jsonObject);
+            TrackEventUtil.d(timerEventData, event);
+          } 
+        } catch (Exception e) {
+          SolarEngineSdk.getInstance().getLogger().logException(e);
+          return null;
+        } 
+        return timerEventData;
+      }
+    @Override
+    public TrackEvent process(TrackEvent event) {
+        
+        // The caller's name is kept, and composeEvent copies it into "_event_name".
+        event.setCustomEventName(event.getCustomEventName());
+
+        JSONObject trackEventData = composeEvent(event);
+        // An empty payload returns null before TrackEventUtil.g.
+        if (ObjectUtils.isEmpty(trackEventData)) {
+            return null;
+        }
+        event.setTrackEventData(trackEventData);
+        TrackEventUtil.g(event);
+        SolarEngineSdk.getInstance().getLogger().log("SolarEngineSDK.TrackerEventTimerEvent", event.getTrackEventData().toString());
+
+        return event;
+    }
+}

@@ -1,0 +1,47 @@
+package tracker.event;
+
+import com.reyun.solar.engine.tracker.TrackEvent;
+import com.reyun.solar.engine.tracker.TrackEventType;
+import com.reyun.solar.engine.utils.store.TrackEventUtil;
+
+import core.SolarEngineSdk;
+import util.ObjectUtils;
+
+import org.json.JSONObject;
+
+public final class UserSetTracker extends TrackEventHandler {
+    public static final TrackEventType eventType = TrackEventType.TRACK_EVENT_TYPE_USER_SET;
+
+    /**
+     * This payload has "_type" "userset" and no _event_id, _event_name or properties.
+     * TrackEventUtil.f receives getUserSetProperties() directly.
+     */
+    private JSONObject composeEvent(TrackEvent event) {
+      JSONObject addEventData = new JSONObject();
+      try {
+        addEventData.put("_type", "userset");
+        addEventData.put("_ts", event.getTrackTime());
+        addEventData.put("_userset_type", event.getUserSetType());
+        common.CommonFieldsAppender.append(addEventData, event);
+        TrackEventUtil.f(addEventData, event.getUserSetProperties());
+      } catch (Exception e) {
+        SolarEngineSdk.getInstance().getLogger().logException(e);
+        return null;
+      } 
+      return addEventData;
+    }
+
+    @Override
+    public TrackEvent process(TrackEvent event) {
+ 
+        // TrackEventUtil.g is never called here, unlike the event trackers. An empty payload
+        // returns null.
+        JSONObject trackEventData = composeEvent(event);
+        if (ObjectUtils.isEmpty(trackEventData)) {
+            return null;
+        }
+        event.setTrackEventData(trackEventData);
+        SolarEngineSdk.getInstance().getLogger().log("SolarEngineSDK.TrackerEventUserSetEvent", event.getTrackEventData().toString());
+        return event;
+    }
+}
