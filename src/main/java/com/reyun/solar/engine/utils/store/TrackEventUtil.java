@@ -2,13 +2,13 @@ package com.reyun.solar.engine.utils.store;
 
 import com.reyun.solar.engine.tracker.TrackEvent;
 
+import common.RecordLogHelper;
 import core.SolarEngineSdk;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Iterator;
-import java.util.Map;
 
 /**
  * The steps the trackers share to compose and keep an event's payload.
@@ -20,13 +20,7 @@ public final class TrackEventUtil {
 
     /** A new object of the event's own properties; a value JSON can't hold throws. */
     public static JSONObject c(TrackEvent event) throws JSONException {
-        JSONObject properties = new JSONObject();
-        if (event.getCustomProperties() != null) {
-            for (Map.Entry<String, Object> entry : event.getCustomProperties().entrySet()) {
-                properties.put(entry.getKey(), entry.getValue());
-            }
-        }
-        return properties;
+        return RecordLogHelper.buildProperties(RecordLogHelper.extractProperties(event));
     }
 
     /**
