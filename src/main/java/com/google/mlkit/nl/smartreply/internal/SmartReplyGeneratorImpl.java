@@ -194,13 +194,18 @@ public class SmartReplyGeneratorImpl implements SmartReplyGenerator {
 
                     if (langTag != null) {
                         SmartReplyModel model = (SmartReplyModel) SmartReplyGeneratorImpl.this.modelManager.get(language);
+                        n_2.k("SmartReplyClient has been closed.", model != null);
                         // HashSet.add returns true only the first time, so each model is pinned at
-                        // most once per instance and unpinned once in close().
-                        if (SmartReplyGeneratorImpl.this.activeModels.add(model)) {
-                            model.pin();
+                        // most once per instance and unpinned once in close(). Under the lock that
+                        // close() holds, no model is pinned once close() has run.
+                        synchronized (SmartReplyGeneratorImpl.this) {
+                            n_2.k("SmartReplyClient has been closed.",
+                                    !SmartReplyGeneratorImpl.this.cancellationTokenSource.getToken().isCancellationRequested());
+                            if (SmartReplyGeneratorImpl.this.activeModels.add(model)) {
+                                model.pin();
+                            }
                         }
 
-                        n_2.k("SmartReplyClient has been closed.", model != null);
                         // Whether the model is bundled decides thin-client mode, which is passed
                         // on to the success and failure logging.
                         final boolean isThinClientMode = !model.isBundled();
@@ -249,7 +254,7 @@ public class SmartReplyGeneratorImpl implements SmartReplyGenerator {
      */
     @Override
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-    public void close() {
+    public synchronized void close() {
         // Makes close idempotent, because a second call finds the token already canceled and
         // returns before unpinning again.
         if (cancellationTokenSource.getToken().isCancellationRequested()) {
