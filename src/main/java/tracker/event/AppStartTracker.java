@@ -28,14 +28,14 @@ public final class AppStartTracker extends TrackEventHandler {
             appStartEventData.put("_event_type", 1);
             common.CommonFieldsAppender.append(appStartEventData, event);
             appStartEventData.put("_event_name", "_appStart");
-            JSONObject jsonObject = TrackEventUtil.c(event);
-            // If TrackEventUtil.c gives an empty object, "properties" becomes an empty string and
-            // both TrackEventUtil.e and d are skipped.
+            JSONObject jsonObject = TrackEventUtil.buildEventProperties(event);
+            // If TrackEventUtil.buildEventProperties gives an empty object, "properties" becomes an
+            // empty string and both putProperties and addMissingEventInfo are skipped.
             if (util.ObjectUtils.isEmpty(jsonObject)) {
                 appStartEventData.put("properties", "");
             } else {
-                TrackEventUtil.e(appStartEventData, jsonObject);
-                TrackEventUtil.d(appStartEventData, event);
+                TrackEventUtil.putProperties(appStartEventData, jsonObject);
+                TrackEventUtil.addMissingEventInfo(appStartEventData, event);
             }
         } catch (JSONException e) {
             common.RecordLogHelper.recordError(20001, e.toString(), event, "SolarEngineSDK.TrackerEventAppStart", "composeProperties()", 0);
@@ -48,17 +48,18 @@ public final class AppStartTracker extends TrackEventHandler {
     @Override
     public TrackEvent process(TrackEvent event) {
         // The name is set before composeEvent runs, so it is already on the event that is passed
-        // to TrackEventUtil.c and d.
+        // to TrackEventUtil.buildEventProperties and addMissingEventInfo.
         event.setCustomEventName("_appStart");
         JSONObject trackEventData = composeEvent(event);
 
-        // An empty payload ends with null, so setTrackEventData and TrackEventUtil.g are skipped.
+        // An empty payload ends with null, so setTrackEventData and TrackEventUtil.keepEvent are
+        // skipped.
         if (ObjectUtils.isEmpty(trackEventData)) {
             return null;
         }
 
         event.setTrackEventData(trackEventData);
-        TrackEventUtil.g(event);
+        TrackEventUtil.keepEvent(event);
         SolarEngineSdk.getInstance().getLogger().log("SolarEngineSDK.TrackerEventAppStart", event.getTrackEventData().toString());
         return event;
     }

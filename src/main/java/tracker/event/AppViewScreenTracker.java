@@ -32,15 +32,15 @@ public final class AppViewScreenTracker extends TrackEventHandler {
         }
         common.CommonFieldsAppender.append(viewScreenEventData, event);
         viewScreenEventData.put("_event_name", "_appViewScreen");
-        JSONObject jsonObject = TrackEventUtil.c(event);
-        // The empty check below tests the result of TrackEventUtil.a, not c. This call passes
-        // false, and the custom-event tracker passes true.
-        jsonObject = TrackEventUtil.a(jsonObject, event.getPredefinedData(), false);
+        JSONObject jsonObject = TrackEventUtil.buildEventProperties(event);
+        // The empty check below tests the result of TrackEventUtil.mergePredefinedData, not of
+        // buildEventProperties. This call passes false, and the custom-event tracker passes true.
+        jsonObject = TrackEventUtil.mergePredefinedData(jsonObject, event.getPredefinedData(), false);
         if (util.ObjectUtils.isEmpty(jsonObject)) {
           viewScreenEventData.put("properties", "");
         } else {
-          TrackEventUtil.e(viewScreenEventData, jsonObject);
-          TrackEventUtil.d(viewScreenEventData, event);
+          TrackEventUtil.putProperties(viewScreenEventData, jsonObject);
+          TrackEventUtil.addMissingEventInfo(viewScreenEventData, event);
         } 
       } catch (JSONException e) {
         SolarEngineSdk.getInstance().getLogger().logException(e);
@@ -53,13 +53,13 @@ public final class AppViewScreenTracker extends TrackEventHandler {
     public TrackEvent process(TrackEvent event) {
         event.setCustomEventName("_appViewScreen");
         JSONObject trackEventData = composeEvent(event);
-        // An empty payload returns null before setTrackEventData, TrackEventUtil.g and the debug
-        // log.
+        // An empty payload returns null before setTrackEventData, TrackEventUtil.keepEvent and the
+        // debug log.
         if (ObjectUtils.isEmpty(trackEventData)) {
             return null;
         }
         event.setTrackEventData(trackEventData);
-        TrackEventUtil.g(event);
+        TrackEventUtil.keepEvent(event);
         SolarEngineSdk.getInstance().getLogger().log("SolarEngineSDK.TrackerEventAppViewScreen", event.getTrackEventData().toString());
 
         return event;

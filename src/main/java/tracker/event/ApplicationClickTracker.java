@@ -32,15 +32,15 @@ public class ApplicationClickTracker extends TrackEventHandler {
         }
         common.CommonFieldsAppender.append(clickEventData, event);
         clickEventData.put("_event_name", "_applicationClick");
-        JSONObject jsonObject = TrackEventUtil.c(event);
-        // Predefined data goes through TrackEventUtil.a with false before the empty check decides
-        // between "" and TrackEventUtil.e and d.
-        jsonObject = TrackEventUtil.a(jsonObject, event.getPredefinedData(), false);
+        JSONObject jsonObject = TrackEventUtil.buildEventProperties(event);
+        // Predefined data goes through TrackEventUtil.mergePredefinedData with false before the
+        // empty check decides between "" and putProperties and addMissingEventInfo.
+        jsonObject = TrackEventUtil.mergePredefinedData(jsonObject, event.getPredefinedData(), false);
         if (util.ObjectUtils.isEmpty(jsonObject)) {
           clickEventData.put("properties", "");
         } else {
-          TrackEventUtil.e(clickEventData, jsonObject);
-          TrackEventUtil.d(clickEventData, event);
+          TrackEventUtil.putProperties(clickEventData, jsonObject);
+          TrackEventUtil.addMissingEventInfo(clickEventData, event);
         } 
       } catch (JSONException e) {
         SolarEngineSdk.getInstance().getLogger().logException(e);
@@ -53,13 +53,13 @@ public class ApplicationClickTracker extends TrackEventHandler {
     public TrackEvent process(TrackEvent event) {
         event.setCustomEventName("_applicationClick");
         JSONObject trackEventData = composeEvent(event);
-        // An empty payload returns null before setTrackEventData, TrackEventUtil.g and the debug
-        // log.
+        // An empty payload returns null before setTrackEventData, TrackEventUtil.keepEvent and the
+        // debug log.
         if (ObjectUtils.isEmpty(trackEventData)) {
             return null;
         }
         event.setTrackEventData(trackEventData);
-        TrackEventUtil.g(event);
+        TrackEventUtil.keepEvent(event);
         SolarEngineSdk.getInstance().getLogger().log("SolarEngineSDK.TrackerEventApplicationClick", event.getTrackEventData().toString());
         return event;
     }

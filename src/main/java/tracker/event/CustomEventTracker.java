@@ -33,14 +33,14 @@ public final class CustomEventTracker extends TrackEventHandler {
         common.CommonFieldsAppender.append(customEventData, event);
         customEventData.put("_event_name", event.getCustomEventName());
         
-        JSONObject jsonObject = TrackEventUtil.c(event);
-        // Among these trackers only this call passes true to TrackEventUtil.a.
-        jsonObject = TrackEventUtil.a(jsonObject, event.getPredefinedData(), true);
+        JSONObject jsonObject = TrackEventUtil.buildEventProperties(event);
+        // Among these trackers only this call passes true to TrackEventUtil.mergePredefinedData.
+        jsonObject = TrackEventUtil.mergePredefinedData(jsonObject, event.getPredefinedData(), true);
         if (util.ObjectUtils.isEmpty(jsonObject)) {
           customEventData.put("properties", "");
         } else {
-          TrackEventUtil.e(customEventData, jsonObject);
-          TrackEventUtil.d(customEventData, event);
+          TrackEventUtil.putProperties(customEventData, jsonObject);
+          TrackEventUtil.addMissingEventInfo(customEventData, event);
         } 
       } catch (Exception e) {
         SolarEngineSdk.getInstance().getLogger().logException(e);
@@ -54,12 +54,12 @@ public final class CustomEventTracker extends TrackEventHandler {
         // The name comes from the caller, and composeEvent copies it into "_event_name".
         event.setCustomEventName(event.getCustomEventName());
         JSONObject trackEventData = composeEvent(event);
-        // An empty payload returns null, so TrackEventUtil.g and the log are skipped.
+        // An empty payload returns null, so TrackEventUtil.keepEvent and the log are skipped.
         if (ObjectUtils.isEmpty(trackEventData)) {
             return null;
         }
         event.setTrackEventData(trackEventData);
-        TrackEventUtil.g(event);
+        TrackEventUtil.keepEvent(event);
         SolarEngineSdk.getInstance().getLogger().log("SolarEngineSDK.TrackerEventCustomEvent", event.getTrackEventData().toString());
         return event;
     }

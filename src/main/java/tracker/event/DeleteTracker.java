@@ -27,14 +27,14 @@ public class DeleteTracker extends TrackEventHandler {
           destroyEventData.put("_event_type", -1);
           common.CommonFieldsAppender.append(destroyEventData, event);
           destroyEventData.put("_event_name", "_delete");
-          JSONObject jsonObject = TrackEventUtil.c(event);
-          // An empty result from TrackEventUtil.c gives "properties" as "" and skips
-          // TrackEventUtil.e and d.
+          JSONObject jsonObject = TrackEventUtil.buildEventProperties(event);
+          // An empty result from TrackEventUtil.buildEventProperties gives "properties" as "" and
+          // skips TrackEventUtil.putProperties and addMissingEventInfo.
           if (util.ObjectUtils.isEmpty(jsonObject)) {
             destroyEventData.put("properties", "");
           } else {
-            TrackEventUtil.e(destroyEventData, jsonObject);
-            TrackEventUtil.d(destroyEventData, event);
+            TrackEventUtil.putProperties(destroyEventData, jsonObject);
+            TrackEventUtil.addMissingEventInfo(destroyEventData, event);
           } 
         } catch (JSONException e) {
           SolarEngineSdk.getInstance().getLogger().logException(e);
@@ -47,16 +47,16 @@ public class DeleteTracker extends TrackEventHandler {
     @Override
     public TrackEvent process(TrackEvent event) {
         // The name is set before composing, so the event carries "_delete" when it is handed to
-        // TrackEventUtil.c and d.
+        // TrackEventUtil.buildEventProperties and addMissingEventInfo.
         event.setCustomEventName("_delete");
 
         JSONObject trackEventData = composeEvent(event);
-        // An empty payload returns null before TrackEventUtil.g.
+        // An empty payload returns null before TrackEventUtil.keepEvent.
         if (ObjectUtils.isEmpty(trackEventData)) {
             return null;
         }
         event.setTrackEventData(trackEventData);
-        TrackEventUtil.g(event);
+        TrackEventUtil.keepEvent(event);
         SolarEngineSdk.getInstance().getLogger().log("SolarEngineSDK.TrackerEventDelete", event.getTrackEventData().toString());
 
         return event;

@@ -23,15 +23,16 @@ public final class SdkRecordTracker extends TrackEventHandler {
         }
         event.setTrackEventData(trackEventData);
         event.setCustomEventName("sesdk_recordLog");
-        TrackEventUtil.g(event);
+        TrackEventUtil.keepEvent(event);
         SolarEngineSdk.getInstance().getLogger().log("SolarEngineSDK.TrackerEventSDKRecord", event.getTrackEventData().toString());
 
         return event;
     }
 
     /**
-     * Common fields come from RecordLogHelper, not CommonFieldsAppender, and TrackEventUtil.d is
-     * never called. _event_name is written before the common fields.
+     * Common fields come from RecordLogHelper, not CommonFieldsAppender, and
+     * TrackEventUtil.addMissingEventInfo is never called. _event_name is written before the common
+     * fields.
      */
     private JSONObject composeEvent(TrackEvent event) {
         JSONObject result = new JSONObject();
@@ -43,12 +44,12 @@ public final class SdkRecordTracker extends TrackEventHandler {
             result.put("_event_name", "sesdk_recordLog");
             RecordLogHelper.appendCommonFields(result);
             JSONObject props = RecordLogHelper.buildProperties(RecordLogHelper.extractProperties(event));
-            // Empty properties give "" and skip both TrackEventUtil.e and
+            // Empty properties give "" and skip both TrackEventUtil.putProperties and
             // RecordLogHelper.appendEventInfo.
             if (ObjectUtils.isEmpty(props)) {
                 result.put("properties", "");
             } else {
-                TrackEventUtil.e(result, props);
+                TrackEventUtil.putProperties(result, props);
                 RecordLogHelper.appendEventInfo(result, event);
             }
         } catch (JSONException e) {

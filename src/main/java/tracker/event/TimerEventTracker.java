@@ -15,7 +15,7 @@ public class TimerEventTracker extends TrackEventHandler {
 
     /**
      * The type is always 4 and the name is the caller's. There is no "sdkRCRequestCost" case here,
-     * and TrackEventUtil.a gets false.
+     * and TrackEventUtil.mergePredefinedData gets false.
      */
     private JSONObject composeEvent(TrackEvent event) {
         JSONObject timerEventData = new JSONObject();
@@ -27,13 +27,13 @@ public class TimerEventTracker extends TrackEventHandler {
 
           common.CommonFieldsAppender.append(timerEventData, event);
           timerEventData.put("_event_name", event.getCustomEventName());
-          JSONObject jsonObject = TrackEventUtil.c(event);
-          jsonObject = TrackEventUtil.a(jsonObject, event.getPredefinedData(), false);
+          JSONObject jsonObject = TrackEventUtil.buildEventProperties(event);
+          jsonObject = TrackEventUtil.mergePredefinedData(jsonObject, event.getPredefinedData(), false);
           if (util.ObjectUtils.isEmpty(jsonObject)) {
             timerEventData.put("properties", "");
           } else {
-            TrackEventUtil.e(timerEventData, jsonObject);
-            TrackEventUtil.d(timerEventData, event);
+            TrackEventUtil.putProperties(timerEventData, jsonObject);
+            TrackEventUtil.addMissingEventInfo(timerEventData, event);
           } 
         } catch (Exception e) {
           SolarEngineSdk.getInstance().getLogger().logException(e);
@@ -48,12 +48,12 @@ public class TimerEventTracker extends TrackEventHandler {
         event.setCustomEventName(event.getCustomEventName());
 
         JSONObject trackEventData = composeEvent(event);
-        // An empty payload returns null before TrackEventUtil.g.
+        // An empty payload returns null before TrackEventUtil.keepEvent.
         if (ObjectUtils.isEmpty(trackEventData)) {
             return null;
         }
         event.setTrackEventData(trackEventData);
-        TrackEventUtil.g(event);
+        TrackEventUtil.keepEvent(event);
         SolarEngineSdk.getInstance().getLogger().log("SolarEngineSDK.TrackerEventTimerEvent", event.getTrackEventData().toString());
 
         return event;

@@ -14,7 +14,7 @@ public final class UserSetTracker extends TrackEventHandler {
 
     /**
      * This payload has "_type" "userset" and no _event_id, _event_name or properties.
-     * TrackEventUtil.f receives getUserSetProperties() directly.
+     * TrackEventUtil.putUserSetProperties receives getUserSetProperties() directly.
      */
     private JSONObject composeEvent(TrackEvent event) {
       JSONObject addEventData = new JSONObject();
@@ -23,7 +23,7 @@ public final class UserSetTracker extends TrackEventHandler {
         addEventData.put("_ts", event.getTrackTime());
         addEventData.put("_userset_type", event.getUserSetType());
         common.CommonFieldsAppender.append(addEventData, event);
-        TrackEventUtil.f(addEventData, event.getUserSetProperties());
+        TrackEventUtil.putUserSetProperties(addEventData, event.getUserSetProperties());
       } catch (Exception e) {
         SolarEngineSdk.getInstance().getLogger().logException(e);
         return null;
@@ -34,8 +34,8 @@ public final class UserSetTracker extends TrackEventHandler {
     @Override
     public TrackEvent process(TrackEvent event) {
  
-        // TrackEventUtil.g is never called here, unlike the event trackers. An empty payload
-        // returns null.
+        // TrackEventUtil.keepEvent is never called here, unlike the event trackers. An empty
+        // payload returns null.
         JSONObject trackEventData = composeEvent(event);
         if (ObjectUtils.isEmpty(trackEventData)) {
             return null;

@@ -19,7 +19,7 @@ public final class TrackEventUtil {
     }
 
     /** A new object of the event's own properties; a value JSON can't hold throws. */
-    public static JSONObject c(TrackEvent event) throws JSONException {
+    public static JSONObject buildEventProperties(TrackEvent event) throws JSONException {
         return RecordLogHelper.buildProperties(RecordLogHelper.extractProperties(event));
     }
 
@@ -27,7 +27,7 @@ public final class TrackEventUtil {
      * Adds each predefined key to the properties. With overwrite a predefined value replaces the
      * event's own; without it the event's own value stays.
      */
-    public static JSONObject a(JSONObject properties, JSONObject predefinedData, boolean overwrite)
+    public static JSONObject mergePredefinedData(JSONObject properties, JSONObject predefinedData, boolean overwrite)
             throws JSONException {
         if (predefinedData == null) {
             return properties;
@@ -42,12 +42,12 @@ public final class TrackEventUtil {
         return properties;
     }
 
-    public static void e(JSONObject payload, JSONObject properties) throws JSONException {
+    public static void putProperties(JSONObject payload, JSONObject properties) throws JSONException {
         payload.put("properties", properties);
     }
 
     /** Adds the event's own info that the payload doesn't carry yet. */
-    public static void d(JSONObject payload, TrackEvent event) throws JSONException {
+    public static void addMissingEventInfo(JSONObject payload, TrackEvent event) throws JSONException {
         // From the event: its time as _ts, its UUID as _event_id and its name as _event_name.
         if (!payload.has("_ts")) {
             payload.put("_ts", event.getTrackTime());
@@ -61,7 +61,7 @@ public final class TrackEventUtil {
     }
 
     /** Copies each user-set property into the payload itself. */
-    public static void f(JSONObject payload, JSONObject userSetProperties) throws JSONException {
+    public static void putUserSetProperties(JSONObject payload, JSONObject userSetProperties) throws JSONException {
         if (userSetProperties == null) {
             return;
         }
@@ -73,7 +73,7 @@ public final class TrackEventUtil {
     }
 
     /** Keeps the processed event. */
-    public static void g(TrackEvent event) {
+    public static void keepEvent(TrackEvent event) {
         SolarEngineSdk.getInstance().getTrackEvents().add(event);
     }
 }
