@@ -4,6 +4,8 @@ import com.reyun.solar.engine.tracker.TrackEvent;
 import com.reyun.solar.engine.tracker.TrackEventType;
 import com.reyun.solar.engine.utils.store.TrackEventUtil;
 
+import common.CommonFieldsAppender;
+import common.RecordLogHelper;
 import core.SolarEngineSdk;
 import util.ObjectUtils;
 
@@ -26,19 +28,19 @@ public final class AppStartTracker extends TrackEventHandler {
             // App start always uses _event_type 1, while the view-screen and click payloads choose
             // 3 or 2 from getFrom().
             appStartEventData.put("_event_type", 1);
-            common.CommonFieldsAppender.append(appStartEventData, event);
+            CommonFieldsAppender.append(appStartEventData, event);
             appStartEventData.put("_event_name", "_appStart");
-            JSONObject jsonObject = TrackEventUtil.buildEventProperties(event);
+            JSONObject properties = TrackEventUtil.buildEventProperties(event);
             // If TrackEventUtil.buildEventProperties gives an empty object, "properties" becomes an
             // empty string and both putProperties and addMissingEventInfo are skipped.
-            if (util.ObjectUtils.isEmpty(jsonObject)) {
+            if (ObjectUtils.isEmpty(properties)) {
                 appStartEventData.put("properties", "");
             } else {
-                TrackEventUtil.putProperties(appStartEventData, jsonObject);
+                TrackEventUtil.putProperties(appStartEventData, properties);
                 TrackEventUtil.addMissingEventInfo(appStartEventData, event);
             }
         } catch (JSONException e) {
-            common.RecordLogHelper.recordError(20001, e.toString(), event, "SolarEngineSDK.TrackerEventAppStart", "composeProperties()", 0);
+            RecordLogHelper.recordError(20001, e.toString(), event, "SolarEngineSDK.TrackerEventAppStart", "composeProperties()", 0);
             SolarEngineSdk.getInstance().getLogger().logException(e);
             return null;
         }

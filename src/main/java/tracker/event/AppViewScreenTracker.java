@@ -4,6 +4,7 @@ import com.reyun.solar.engine.tracker.TrackEvent;
 import com.reyun.solar.engine.tracker.TrackEventType;
 import com.reyun.solar.engine.utils.store.TrackEventUtil;
 
+import common.CommonFieldsAppender;
 import core.SolarEngineSdk;
 import util.ObjectUtils;
 
@@ -30,16 +31,16 @@ public final class AppViewScreenTracker extends TrackEventHandler {
         } else {
             viewScreenEventData.put("_event_type", 2);
         }
-        common.CommonFieldsAppender.append(viewScreenEventData, event);
+        CommonFieldsAppender.append(viewScreenEventData, event);
         viewScreenEventData.put("_event_name", "_appViewScreen");
-        JSONObject jsonObject = TrackEventUtil.buildEventProperties(event);
+        JSONObject properties = TrackEventUtil.buildEventProperties(event);
         // The empty check below tests the result of TrackEventUtil.mergePredefinedData, not of
         // buildEventProperties. This call passes false, and the custom-event tracker passes true.
-        jsonObject = TrackEventUtil.mergePredefinedData(jsonObject, event.getPredefinedData(), false);
-        if (util.ObjectUtils.isEmpty(jsonObject)) {
+        properties = TrackEventUtil.mergePredefinedData(properties, event.getPredefinedData(), false);
+        if (ObjectUtils.isEmpty(properties)) {
           viewScreenEventData.put("properties", "");
         } else {
-          TrackEventUtil.putProperties(viewScreenEventData, jsonObject);
+          TrackEventUtil.putProperties(viewScreenEventData, properties);
           TrackEventUtil.addMissingEventInfo(viewScreenEventData, event);
         } 
       } catch (JSONException e) {

@@ -4,6 +4,7 @@ import com.reyun.solar.engine.tracker.TrackEvent;
 import com.reyun.solar.engine.tracker.TrackEventType;
 import com.reyun.solar.engine.utils.store.TrackEventUtil;
 
+import common.CommonFieldsAppender;
 import core.SolarEngineSdk;
 import util.ObjectUtils;
 
@@ -30,16 +31,16 @@ public class ApplicationClickTracker extends TrackEventHandler {
         } else {
             clickEventData.put("_event_type", 2);
         }
-        common.CommonFieldsAppender.append(clickEventData, event);
+        CommonFieldsAppender.append(clickEventData, event);
         clickEventData.put("_event_name", "_applicationClick");
-        JSONObject jsonObject = TrackEventUtil.buildEventProperties(event);
+        JSONObject properties = TrackEventUtil.buildEventProperties(event);
         // Predefined data goes through TrackEventUtil.mergePredefinedData with false before the
         // empty check decides between "" and putProperties and addMissingEventInfo.
-        jsonObject = TrackEventUtil.mergePredefinedData(jsonObject, event.getPredefinedData(), false);
-        if (util.ObjectUtils.isEmpty(jsonObject)) {
+        properties = TrackEventUtil.mergePredefinedData(properties, event.getPredefinedData(), false);
+        if (ObjectUtils.isEmpty(properties)) {
           clickEventData.put("properties", "");
         } else {
-          TrackEventUtil.putProperties(clickEventData, jsonObject);
+          TrackEventUtil.putProperties(clickEventData, properties);
           TrackEventUtil.addMissingEventInfo(clickEventData, event);
         } 
       } catch (JSONException e) {

@@ -4,6 +4,7 @@ import com.reyun.solar.engine.tracker.TrackEvent;
 import com.reyun.solar.engine.tracker.TrackEventType;
 import com.reyun.solar.engine.utils.store.TrackEventUtil;
 
+import common.CommonFieldsAppender;
 import core.SolarEngineSdk;
 import util.ObjectUtils;
 
@@ -30,16 +31,16 @@ public final class CustomEventTracker extends TrackEventHandler {
         } else {
             customEventData.put("_event_type", 4);
         }
-        common.CommonFieldsAppender.append(customEventData, event);
+        CommonFieldsAppender.append(customEventData, event);
         customEventData.put("_event_name", event.getCustomEventName());
         
-        JSONObject jsonObject = TrackEventUtil.buildEventProperties(event);
+        JSONObject properties = TrackEventUtil.buildEventProperties(event);
         // Among these trackers only this call passes true to TrackEventUtil.mergePredefinedData.
-        jsonObject = TrackEventUtil.mergePredefinedData(jsonObject, event.getPredefinedData(), true);
-        if (util.ObjectUtils.isEmpty(jsonObject)) {
+        properties = TrackEventUtil.mergePredefinedData(properties, event.getPredefinedData(), true);
+        if (ObjectUtils.isEmpty(properties)) {
           customEventData.put("properties", "");
         } else {
-          TrackEventUtil.putProperties(customEventData, jsonObject);
+          TrackEventUtil.putProperties(customEventData, properties);
           TrackEventUtil.addMissingEventInfo(customEventData, event);
         } 
       } catch (Exception e) {
@@ -52,7 +53,6 @@ public final class CustomEventTracker extends TrackEventHandler {
     @Override
     public TrackEvent process(TrackEvent event) {
         // The name comes from the caller, and composeEvent copies it into "_event_name".
-        event.setCustomEventName(event.getCustomEventName());
         JSONObject trackEventData = composeEvent(event);
         // An empty payload returns null, so TrackEventUtil.keepEvent and the log are skipped.
         if (ObjectUtils.isEmpty(trackEventData)) {

@@ -4,6 +4,7 @@ import com.reyun.solar.engine.tracker.TrackEvent;
 import com.reyun.solar.engine.tracker.TrackEventType;
 import com.reyun.solar.engine.utils.store.TrackEventUtil;
 
+import common.CommonFieldsAppender;
 import core.SolarEngineSdk;
 import util.ObjectUtils;
 
@@ -19,28 +20,28 @@ public class DeleteTracker extends TrackEventHandler {
      * getPredefinedData() is not read here.
      */
     private JSONObject composeEvent(TrackEvent event) {
-        JSONObject destroyEventData = new JSONObject();
+        JSONObject deleteEventData = new JSONObject();
         try {
-          destroyEventData.put("_type", "event");
-          destroyEventData.put("_ts", event.getTrackTime());
-          destroyEventData.put("_event_id", event.getUuid());
-          destroyEventData.put("_event_type", -1);
-          common.CommonFieldsAppender.append(destroyEventData, event);
-          destroyEventData.put("_event_name", "_delete");
-          JSONObject jsonObject = TrackEventUtil.buildEventProperties(event);
+          deleteEventData.put("_type", "event");
+          deleteEventData.put("_ts", event.getTrackTime());
+          deleteEventData.put("_event_id", event.getUuid());
+          deleteEventData.put("_event_type", -1);
+          CommonFieldsAppender.append(deleteEventData, event);
+          deleteEventData.put("_event_name", "_delete");
+          JSONObject properties = TrackEventUtil.buildEventProperties(event);
           // An empty result from TrackEventUtil.buildEventProperties gives "properties" as "" and
           // skips TrackEventUtil.putProperties and addMissingEventInfo.
-          if (util.ObjectUtils.isEmpty(jsonObject)) {
-            destroyEventData.put("properties", "");
+          if (ObjectUtils.isEmpty(properties)) {
+            deleteEventData.put("properties", "");
           } else {
-            TrackEventUtil.putProperties(destroyEventData, jsonObject);
-            TrackEventUtil.addMissingEventInfo(destroyEventData, event);
+            TrackEventUtil.putProperties(deleteEventData, properties);
+            TrackEventUtil.addMissingEventInfo(deleteEventData, event);
           } 
         } catch (JSONException e) {
           SolarEngineSdk.getInstance().getLogger().logException(e);
           return null;
         } 
-        return destroyEventData;
+        return deleteEventData;
       }
 
 

@@ -4,6 +4,7 @@ import com.reyun.solar.engine.tracker.TrackEvent;
 import com.reyun.solar.engine.tracker.TrackEventType;
 import com.reyun.solar.engine.utils.store.TrackEventUtil;
 
+import common.CommonFieldsAppender;
 import core.SolarEngineSdk;
 import util.ObjectUtils;
 
@@ -25,14 +26,14 @@ public class TimerEventTracker extends TrackEventHandler {
           timerEventData.put("_event_id", event.getUuid());
           timerEventData.put("_event_type", 4);
 
-          common.CommonFieldsAppender.append(timerEventData, event);
+          CommonFieldsAppender.append(timerEventData, event);
           timerEventData.put("_event_name", event.getCustomEventName());
-          JSONObject jsonObject = TrackEventUtil.buildEventProperties(event);
-          jsonObject = TrackEventUtil.mergePredefinedData(jsonObject, event.getPredefinedData(), false);
-          if (util.ObjectUtils.isEmpty(jsonObject)) {
+          JSONObject properties = TrackEventUtil.buildEventProperties(event);
+          properties = TrackEventUtil.mergePredefinedData(properties, event.getPredefinedData(), false);
+          if (ObjectUtils.isEmpty(properties)) {
             timerEventData.put("properties", "");
           } else {
-            TrackEventUtil.putProperties(timerEventData, jsonObject);
+            TrackEventUtil.putProperties(timerEventData, properties);
             TrackEventUtil.addMissingEventInfo(timerEventData, event);
           } 
         } catch (Exception e) {
@@ -45,8 +46,6 @@ public class TimerEventTracker extends TrackEventHandler {
     public TrackEvent process(TrackEvent event) {
         
         // The caller's name is kept, and composeEvent copies it into "_event_name".
-        event.setCustomEventName(event.getCustomEventName());
-
         JSONObject trackEventData = composeEvent(event);
         // An empty payload returns null before TrackEventUtil.keepEvent.
         if (ObjectUtils.isEmpty(trackEventData)) {

@@ -4,6 +4,7 @@ import com.reyun.solar.engine.tracker.TrackEvent;
 import com.reyun.solar.engine.tracker.TrackEventType;
 import com.reyun.solar.engine.utils.store.TrackEventUtil;
 
+import common.CommonFieldsAppender;
 import core.SolarEngineSdk;
 import util.ObjectUtils;
 
@@ -17,18 +18,18 @@ public final class UserSetTracker extends TrackEventHandler {
      * TrackEventUtil.putUserSetProperties receives getUserSetProperties() directly.
      */
     private JSONObject composeEvent(TrackEvent event) {
-      JSONObject addEventData = new JSONObject();
+      JSONObject userSetEventData = new JSONObject();
       try {
-        addEventData.put("_type", "userset");
-        addEventData.put("_ts", event.getTrackTime());
-        addEventData.put("_userset_type", event.getUserSetType());
-        common.CommonFieldsAppender.append(addEventData, event);
-        TrackEventUtil.putUserSetProperties(addEventData, event.getUserSetProperties());
+        userSetEventData.put("_type", "userset");
+        userSetEventData.put("_ts", event.getTrackTime());
+        userSetEventData.put("_userset_type", event.getUserSetType());
+        CommonFieldsAppender.append(userSetEventData, event);
+        TrackEventUtil.putUserSetProperties(userSetEventData, event.getUserSetProperties());
       } catch (Exception e) {
         SolarEngineSdk.getInstance().getLogger().logException(e);
         return null;
       } 
-      return addEventData;
+      return userSetEventData;
     }
 
     @Override
