@@ -14,23 +14,23 @@ public final class ConditionalTracker extends TrackEventHandler {
      * This flag is false unless the two-argument constructor sets it, so calls go to process() by
      * default.
      */
-    public boolean useFirst = false;
+    public boolean forwardToHandle = false;
 
     public ConditionalTracker(TrackEventHandler delegate) {
         this.delegate = delegate;
     }
 
-    public ConditionalTracker(TrackEventHandler delegate, boolean useFirst) {
+    public ConditionalTracker(TrackEventHandler delegate, boolean forwardToHandle) {
         this.delegate = delegate;
-        this.useFirst = useFirst;
+        this.forwardToHandle = forwardToHandle;
     }
 
-    // Forwards to the delegate's handle() when useFirst is set, otherwise to its process().
+    // Forwards to the delegate's handle() when forwardToHandle is set, otherwise to its process().
     @Override
     public TrackEvent process(TrackEvent event) {
         // A null event or a null delegate returns null without calling the delegate.
         if (ObjectUtils.isNotNull(event) && ObjectUtils.isNotNull(delegate)) {
-            return useFirst ? delegate.handle(event) : delegate.process(event);
+            return forwardToHandle ? delegate.handle(event) : delegate.process(event);
         } else {
             return null;
         }
