@@ -52,8 +52,8 @@ public class PredictorJni {
                     try {
                         System.loadLibrary("predictor_jni");
                         libraryLoaded = true;
-                    } catch (UnsatisfiedLinkError unused) {
-                        logger.error(unused, "System.loadLibrary failed");
+                    } catch (UnsatisfiedLinkError e) {
+                        logger.error(e, "System.loadLibrary failed");
                     }
                 }
             }
@@ -86,9 +86,9 @@ public class PredictorJni {
             logger.error(e, "Couldn't load sensitive model");
             return 0L;
         }
-        long l = initFromAssetJNI(modelBuffer);
+        long predictorPtr = initFromAssetJNI(modelBuffer);
         logger.debug("init.end()");
-        return l;
+        return predictorPtr;
     }
 
     @Keep
@@ -101,16 +101,14 @@ public class PredictorJni {
      */
     final SmartReplyResultNative predict(long ptr, ArrayList contexts) {
         logger.debug("hobbes_predict.start()");
-        ArrayList<String> textList = new ArrayList();
+        ArrayList<String> textList = new ArrayList<>();
 
         for (ReplyContextElementNative contextElement : (ArrayList<ReplyContextElementNative>) contexts) {
             textList.add(contextElement.getText());
         }
 
-        boolean isSensitive = this.isSensitive(textList);
-
         // If the text is sensitive, return immediately
-        if (isSensitive) {
+        if (isSensitive(textList)) {
             // A sensitive conversation yields status 1 with null replies, so callers must allow
             // for a null reply array.
             return new SmartReplyResultNative(1, null);
@@ -155,7 +153,7 @@ public class PredictorJni {
     private native void deinitJNI(long ptr);
 
     @Keep
-    public native int setAvoidlists(long ptr, @NonNull String AvoidListNlu, @NonNull String AvoidListSim, @NonNull String AvoidListBnst);
+    public native int setAvoidlists(long ptr, @NonNull String avoidListNlu, @NonNull String avoidListSim, @NonNull String avoidListBnst);
 
     @Keep
     private native SmartReplyNative[] predictExpanderJNI(long ptr, String query);
