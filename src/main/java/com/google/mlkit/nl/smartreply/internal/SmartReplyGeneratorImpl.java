@@ -1,7 +1,6 @@
 package com.google.mlkit.nl.smartreply.internal;
 
 import android.os.SystemClock;
-import android.util.Pair;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -37,7 +36,6 @@ import com.google.mlkit.nl.smartreply.SmartReplyGenerator;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.List;
 import java.util.ListIterator;
 import java.util.concurrent.Executor;
 
@@ -88,15 +86,15 @@ public class SmartReplyGeneratorImpl implements SmartReplyGenerator {
         DetectionEventBuilder detectEvent = new DetectionEventBuilder(isThick, detectSmartReplyEvent, status, errorCode);
         eventLogger.zze(detectEvent, zzhu.ON_DEVICE_SMART_REPLY_DETECT);
         // isThick is only ever set to true in this class, so the metric id is always 24604 here.
-        int k;
+        int metricId;
         if (isThick) {
-            k = 24604;
+            metricId = 24604;
         } else {
-            k = 24606;
+            metricId = 24606;
         }
 
         long endTime = System.currentTimeMillis();
-        metricsLogger.zzc(k, 0, endTime - detectStartTime, endTime);
+        metricsLogger.zzc(metricId, 0, endTime - detectStartTime, endTime);
     }
 
 
@@ -115,16 +113,16 @@ public class SmartReplyGeneratorImpl implements SmartReplyGenerator {
         // Fixed to true, so the TYPE_THIN branches in this class never run.
         this.isThick = true;
 
-        zzhv creatSmartReplyEvent = new zzhv();
+        zzhv createSmartReplyEvent = new zzhv();
         if (this.isThick) {
-            creatSmartReplyEvent.zzc(zzhs.TYPE_THICK);
+            createSmartReplyEvent.zzc(zzhs.TYPE_THICK);
         } else {
-            creatSmartReplyEvent.zzc(zzhs.TYPE_THIN);
+            createSmartReplyEvent.zzc(zzhs.TYPE_THIN);
         }
 
         zzjg genericSmartReplyEvent = new zzjg();
-        creatSmartReplyEvent.zze(genericSmartReplyEvent.zzf());
-        eventLogger.zzc(zzla.zzg(creatSmartReplyEvent, 1), zzhu.ON_DEVICE_SMART_REPLY_CREATE);
+        createSmartReplyEvent.zze(genericSmartReplyEvent.zzf());
+        eventLogger.zzc(zzla.zzg(createSmartReplyEvent, 1), zzhu.ON_DEVICE_SMART_REPLY_CREATE);
     }
 
     @Override
@@ -164,9 +162,7 @@ public class SmartReplyGeneratorImpl implements SmartReplyGenerator {
         // Messages go back to oldest first for the model, while the language text stays newest
         // first.
         Collections.reverse(messages);
-        Pair formatPair = new Pair(messages, languageIdentifierTextBuilder.toString());
-        final List textMessages = (List) formatPair.first;
-        return this.languageIdentifier.S((String) formatPair.second).continueWithTask(zzah.zza(), new Continuation() {
+        return this.languageIdentifier.S(languageIdentifierTextBuilder.toString()).continueWithTask(zzah.zza(), new Continuation() {
 
             @Override
             public final Task then(Task langIdTask) {
@@ -209,7 +205,7 @@ public class SmartReplyGeneratorImpl implements SmartReplyGenerator {
                         // Whether the model is bundled decides thin-client mode, which is passed
                         // on to the success and failure logging.
                         final boolean isThinClientMode = !model.isBundled();
-                        SuggestionTask params = new SuggestionTask(model, textMessages);
+                        SuggestionTask params = new SuggestionTask(model, messages);
                         return model.runAfterLoad(SmartReplyGeneratorImpl.this.executor, params, SmartReplyGeneratorImpl.this.cancellationTokenSource
                                 .getToken())
                                 .onSuccessTask(zzah.zza(),
@@ -280,11 +276,11 @@ public class SmartReplyGeneratorImpl implements SmartReplyGenerator {
      */
     private final void logDetection(final long detectionLatencyMs, final zzht detectionError, @Nullable Boolean isEmptySuggestions) {
         zzkv detectEventSupplier = () -> {
-            zzhv creatSmartReplyEvent = new zzhv();
+            zzhv smartReplyEvent = new zzhv();
             if (isThick) {
-                creatSmartReplyEvent.zzc(zzhs.TYPE_THICK);
+                smartReplyEvent.zzc(zzhs.TYPE_THICK);
             } else {
-                creatSmartReplyEvent.zzc(zzhs.TYPE_THIN);
+                smartReplyEvent.zzc(zzhs.TYPE_THIN);
             }
 
             final zzjg genericSmartReplyEvent = new zzjg();
@@ -294,21 +290,21 @@ public class SmartReplyGeneratorImpl implements SmartReplyGenerator {
             // A null isEmptySuggestions is recorded as false.
             detectSmartReplyEvent.zze(isEmptySuggestions != null && isEmptySuggestions);
             genericSmartReplyEvent.zzb(detectSmartReplyEvent.zzf());
-            creatSmartReplyEvent.zze(genericSmartReplyEvent.zzf());
+            smartReplyEvent.zze(genericSmartReplyEvent.zzf());
 
-            return zzla.zzf(creatSmartReplyEvent);
+            return zzla.zzf(smartReplyEvent);
         };
 
         eventLogger.zze(detectEventSupplier, zzhu.ON_DEVICE_SMART_REPLY_DETECT);
-        int k;
+        int metricId;
         if (isThick) {
-            k = 24604;
+            metricId = 24604;
         } else {
-            k = 24606;
+            metricId = 24606;
         }
 
         long endTime = System.currentTimeMillis();
-        metricsLogger.zzc(k, detectionError.zza(), endTime - detectionLatencyMs, endTime);
+        metricsLogger.zzc(metricId, detectionError.zza(), endTime - detectionLatencyMs, endTime);
     }
 
     static g_2 getLogger() {
