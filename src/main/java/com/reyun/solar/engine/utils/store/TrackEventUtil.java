@@ -60,16 +60,9 @@ public final class TrackEventUtil {
         }
     }
 
-    /** Copies each user-set property into the payload itself. */
+    /** Copies each user-set property into the payload itself, replacing a value it holds. */
     public static void putUserSetProperties(JSONObject payload, JSONObject userSetProperties) throws JSONException {
-        if (userSetProperties == null) {
-            return;
-        }
-        Iterator<String> keys = userSetProperties.keys();
-        while (keys.hasNext()) {
-            String key = keys.next();
-            payload.put(key, userSetProperties.get(key));
-        }
+        mergePredefinedData(payload, userSetProperties, true);
     }
 
     /** Keeps the processed event. */
